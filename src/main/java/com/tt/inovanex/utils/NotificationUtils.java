@@ -109,17 +109,17 @@ public class NotificationUtils {
     }
 
     private static RemoteViews buildRemoteView(Context context, Bitmap image, String lineOne, String lineTwo, boolean reproduciendo, PendingIntent play, PendingIntent pendingClose) {
-        RemoteViews remoteViewsExpanded = new RemoteViews(context.getPackageName(), R.layout.notification);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification);
 
-        remoteViewsExpanded.setTextViewText(R.id.notification_line_one, lineOne);
-        remoteViewsExpanded.setTextViewText(R.id.notification_line_two, lineTwo);
+        remoteViews.setTextViewText(R.id.notification_line_one, lineOne);
+        remoteViews.setTextViewText(R.id.notification_line_two, lineTwo);
 
-        remoteViewsExpanded.setImageViewResource(R.id.notification_play, reproduciendo ? R.drawable.iconopausa : R.drawable.botonplay);
-        remoteViewsExpanded.setImageViewBitmap(R.id.notification_image, image);
+        remoteViews.setImageViewResource(R.id.notification_play, reproduciendo ? R.drawable.iconopausa : R.drawable.botonplay);
+        remoteViews.setImageViewBitmap(R.id.notification_image, image);
 
-        remoteViewsExpanded.setOnClickPendingIntent(R.id.notification_play, play);
-        remoteViewsExpanded.setOnClickPendingIntent(R.id.notification_expanded_close, pendingClose);
-        return remoteViewsExpanded;
+        remoteViews.setOnClickPendingIntent(R.id.notification_play, play);
+        remoteViews.setOnClickPendingIntent(R.id.notification_expanded_close, pendingClose);
+        return remoteViews;
     }
 
 
