@@ -16,15 +16,12 @@ import com.tt.inovanex.HomeActivity;
 import com.tt.inovanex.MyBroadcast;
 import com.tt.inovanex.R;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 public class NotificationUtils {
 
     /**
-     * A fresh AtomicInteger is made only here, so this is always 1. Every show call replaces the
-     * same notification, and cancelControlNotification removes it.
+     * Every show call replaces the same notification, and cancelControlNotification removes it.
      */
-    private static final int NOTIFICATION_ID = new AtomicInteger(0).incrementAndGet();
+    private static final int NOTIFICATION_ID = 1;
 
     /**
      * Shows a notification with:
